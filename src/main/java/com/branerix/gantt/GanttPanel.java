@@ -2330,7 +2330,7 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
 	  	UIManager.setLookAndFeel("com.calravio.laf.InforLookAndFeel");   	
                         
                         final int[] count = {1};
-                        final String[] current = {"\\\\fileserver.example\\download\\1.xml"};
+                        final String[] current = {args.length > 0 ? args[0] : "\\\\fileserver.example\\download\\1.xml"};
                         
                         XMLElement root = new XMLElement();
 			root.parseFromReader(new FileReader(current[0]));
