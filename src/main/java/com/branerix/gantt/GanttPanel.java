@@ -818,9 +818,10 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
 	}
 	
 	/**
-	 * Records expanded rows by ID for both charts, so they survive a model rebuild or a sort.
+	 * Records expanded rows by ID for both charts, and the IDs of the first selected activity and
+	 * resource in selected[0] and selected[1], so they survive a model rebuild or a sort.
 	 */
-	private void store(Vector expandedRowsGantt, Vector expandedRowsSchedule, String selectedActivity, String selectedResource){
+	private void store(Vector expandedRowsGantt, Vector expandedRowsSchedule, String[] selected){
 		if (m_ganttChart != null) {
 			int count = m_ganttChart.getVisibleRowCount();
 			for (int j = 0; j < count; j++) {
@@ -833,7 +834,7 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
 			
 			if(m_ganttChart.getSelectedActivities().length > 0)
 				{
-				selectedActivity = ((MyActivity)m_ganttChart.getSelectedActivities()[0]).getID();
+				selected[0] = ((MyActivity)m_ganttChart.getSelectedActivities()[0]).getID();
 			}
 		}
 		
@@ -848,7 +849,7 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
 			}
 			
 			if(m_scheduleChart.getSelectedResources().length > 0)
-				selectedResource = m_scheduleChart.getSelectedResources()[0].getID();
+				selected[1] = m_scheduleChart.getSelectedResources()[0].getID();
 		}	
 	}
 	
@@ -942,8 +943,7 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
         Vector expandedRowsGantt = new Vector();
         Vector expandedRowsSchedule = new Vector();
 
-        String selectedActivity = null;
-        String selectedResource = null;
+        String[] selected = new String[2];
 
         int selectedTab = 0;
         if (m_chartSelection != null)
@@ -952,7 +952,7 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
         // Expanded rows and selection are captured by ID before the model is replaced, so
         // restore() can find them in the new model.
         if(!expandAll)
-          store(expandedRowsGantt, expandedRowsSchedule, selectedActivity, selectedResource);
+          store(expandedRowsGantt, expandedRowsSchedule, selected);
       	
       	// When both charts exist the schedule chart's interval wins, because it is read last.
       	if (m_ganttChart != null) {
@@ -1069,7 +1069,7 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
     		m_scheduleChart.expandAllRows();
     	}
     	else   	
-    		restore(expandedRowsGantt, expandedRowsSchedule, selectedActivity, selectedResource);
+    		restore(expandedRowsGantt, expandedRowsSchedule, selected[0], selected[1]);
     	
         if(m_ganttChart != null && m_scheduleChart != null)
             synchronizeCharts(m_ganttChart,m_scheduleChart);
@@ -2248,10 +2248,9 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
 		Vector expandedRowsGantt = new Vector();
 		Vector expandedRowsSchedule = new Vector();
 
-		String selectedActivity = null;
-		String selectedResource = null;
+		String[] selected = new String[2];
 		
-		store(expandedRowsGantt, expandedRowsSchedule, selectedActivity, selectedResource);
+		store(expandedRowsGantt, expandedRowsSchedule, selected);
 		
 		// Item names are "type.column", split at the first dot. "activity.startDate" gives type
 		// activity and column startDate.
@@ -2314,7 +2313,7 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
 			m_scheduleChart.setRowHeight(m_scheduleChart.getRowHeight()+1);
 			m_scheduleChart.setActivityLayout(new IlvActivityTileLayout(m_scheduleChart));
 		}
-		restore(expandedRowsGantt, expandedRowsSchedule, selectedActivity, selectedResource);
+		restore(expandedRowsGantt, expandedRowsSchedule, selected[0], selected[1]);
 	}
 
 	/**

@@ -66,7 +66,8 @@ public class Webtop {
         private final JCheckBoxMenuItem showCompletions = new JCheckBoxMenuItem("Show completions");
         private final JMenu sortMenu = new JMenu("Sort");
 
-        void open(XMLElement session) {
+        /** Shows the planning chart of a session. */
+        public void open(XMLElement session) {
             setLayout(new BorderLayout());
             panel = new GanttPanel(session, this);
             add(panel, BorderLayout.CENTER);
