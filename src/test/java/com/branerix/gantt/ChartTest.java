@@ -1,0 +1,67 @@
+package com.branerix.gantt;
+
+import static com.branerix.gantt.Panels.gantt;
+import static com.branerix.gantt.Panels.parse;
+import static com.branerix.gantt.Panels.rows;
+import static com.branerix.gantt.Panels.schedule;
+import static org.junit.Assert.assertEquals;
+
+import ilog.views.gantt.IlvTimeInterval;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+
+import javax.swing.JTable;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class ChartTest {
+    private GanttPanel panel;
+
+    @Before
+    public void open() throws Exception {
+        panel = new GanttPanel(Panels.session("data/1.xml"), null);
+    }
+
+    @Test
+    public void collapseAllAndExpandAllChangeTheVisibleRows() {
+        panel.onCollapseAll();
+        assertEquals("P A1 A2 A3", rows(gantt(panel)));
+        assertEquals("R RA RM", rows(schedule(panel)));
+        panel.onExpandAll();
+        assertEquals("P A1 A11 A12 A2 A21 A22 A23 A3", rows(gantt(panel)));
+        assertEquals("R RA R1 R2 RM M1 M2", rows(schedule(panel)));
+    }
+
+    @Test
+    public void zoomInHalvesTheVisibleDurationAboutItsCentreAndTheScheduleFollows() {
+        IlvTimeInterval before = gantt(panel).getVisibleInterval();
+        panel.onZoomIn();
+        IlvTimeInterval after = gantt(panel).getVisibleInterval();
+        assertEquals(before.getDuration().getMillis() / 2, after.getDuration().getMillis());
+        assertEquals(before.getStart().getTime() + before.getDuration().getMillis() / 4, after.getStart().getTime());
+        assertEquals(after.getStart(), schedule(panel).getVisibleInterval().getStart());
+        assertEquals(after.getDuration().getMillis(), schedule(panel).getVisibleInterval().getDuration().getMillis());
+        panel.onZoomOut();
+        assertEquals(before.getDuration().getMillis(), schedule(panel).getVisibleInterval().getDuration().getMillis());
+    }
+
+    private static Object cell(JTable table, int row, String column) {
+        return table.getValueAt(row, table.getColumnModel().getColumnIndex(column));
+    }
+
+    @Test
+    public void aChangedActivityReachesTheRowsAndTheStartAndEndCells() throws Exception {
+        panel.handle(parse("<SESSION ID=\"S1\"><ACTIVITIES DATEFORMAT=\"dd-MM-yyyy HH:mm\">"
+                + "<ACTIVITY ID=\"A11\" NAME=\"Specification\" START=\"02-03-2027 09:30\" END=\"05-03-2027 12:00\"/>"
+                + "</ACTIVITIES></SESSION>"));
+        JTable table = gantt(panel).getTable();
+        assertEquals("Specification", gantt(panel).getVisibleRow(2).getName());
+        DateFormat shown = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
+        SimpleDateFormat given = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+        assertEquals(shown.format(given.parse("02-03-2027 09:30")), cell(table, 2, "Start"));
+        assertEquals(shown.format(given.parse("05-03-2027 12:00")), cell(table, 2, "End"));
+        assertEquals("Alice", cell(table, 2, "Resource"));
+    }
+}
