@@ -19,7 +19,7 @@ import javax.swing.JComponent;
 
 public class IlvTimeScale extends JComponent {
     private static final long MINUTE = 60000L, HOUR = 60 * MINUTE, DAY = 24 * HOUR;
-    /** Tick spacings, smallest first; the smallest whose ticks stand 70 pixels apart is used. */
+    /** Tick spacings, smallest first; the smallest that leaves room for the labels is used. */
     private static final long[] UNITS = {MINUTE, 10 * MINUTE, HOUR, 6 * HOUR, DAY, 7 * DAY, 30 * DAY, 365 * DAY};
 
     private final IlvHierarchyChart chart;
@@ -54,10 +54,13 @@ public class IlvTimeScale extends JComponent {
         DateFormat whole = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
         g.drawString(whole.format(visible.getStart()) + " - " + whole.format(visible.getEnd()), 4, fm.getAscent() + 2);
 
-        long unit = UNITS[UNITS.length - 1];
-        for (int i = UNITS.length - 1; i >= 0 && UNITS[i] * getWidth() / duration >= 70; i--)
+        long unit = UNITS[0];
+        DateFormat format = labelFormat(unit);
+        for (int i = 1; i < UNITS.length
+                && unit * getWidth() / duration < fm.stringWidth(format.format(visible.getStart())) + 8; i++) {
             unit = UNITS[i];
-        DateFormat format = new SimpleDateFormat(unit < DAY ? "dd MMM HH:mm" : unit < 365 * DAY ? "dd MMM" : "yyyy");
+            format = labelFormat(unit);
+        }
         int bottom = getHeight() - 1;
         g.drawLine(0, bottom, getWidth(), bottom);
         long offset = TimeZone.getDefault().getOffset(start);
@@ -66,5 +69,9 @@ public class IlvTimeScale extends JComponent {
             g.drawLine(x, bottom - 8, x, bottom);
             g.drawString(format.format(new Date(t)), x + 3, bottom - 3);
         }
+    }
+
+    private static DateFormat labelFormat(long unit) {
+        return new SimpleDateFormat(unit < DAY ? "dd MMM HH:mm" : unit < 365 * DAY ? "dd MMM" : "yyyy");
     }
 }

@@ -22,6 +22,9 @@ import java.io.OutputStream;
 
 import javax.print.DocFlavor;
 import javax.print.StreamPrintServiceFactory;
+import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.print.attribute.PrintRequestAttributeSet;
+import javax.print.attribute.standard.OrientationRequested;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
@@ -42,21 +45,21 @@ public class IlvGanttPrintingController {
 
     public void print(boolean showDialog) throws PrinterException, IOException {
         PrinterJob job = PrinterJob.getPrinterJob();
-        PageFormat page = job.defaultPage();
-        page.setOrientation(PageFormat.LANDSCAPE);
-        job.setPrintable(document, page);
-        if (PrinterJob.lookupPrintServices().length > 0) {
-            if (!showDialog || job.printDialog())
-                job.print();
-            return;
+        job.setPrintable(document);
+        PrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
+        attributes.add(OrientationRequested.LANDSCAPE);
+        OutputStream out = null;
+        if (PrinterJob.lookupPrintServices().length == 0) {
+            out = new FileOutputStream(System.getProperty("gantt.print.file", "gantt-print.ps"));
+            job.setPrintService(StreamPrintServiceFactory.lookupStreamPrintServiceFactories(
+                    DocFlavor.SERVICE_FORMATTED.PRINTABLE, "application/postscript")[0].getPrintService(out));
         }
-        String file = System.getProperty("gantt.print.file", "gantt-print.ps");
-        StreamPrintServiceFactory[] factories = StreamPrintServiceFactory.lookupStreamPrintServiceFactories(
-                DocFlavor.SERVICE_FORMATTED.PRINTABLE, "application/postscript");
-        try (OutputStream out = new FileOutputStream(file)) {
-            job.setPrintService(factories[0].getPrintService(out));
-            if (!showDialog || job.printDialog())
-                job.print();
+        try {
+            if (!showDialog || job.printDialog(attributes))
+                job.print(attributes);
+        } finally {
+            if (out != null)
+                out.close();
         }
     }
 
