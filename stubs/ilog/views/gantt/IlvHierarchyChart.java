@@ -33,6 +33,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.EventObject;
@@ -297,7 +298,7 @@ public abstract class IlvHierarchyChart extends JComponent {
             return;
         }
         animation = new Timer(40, null);
-        animation.addActionListener(new java.awt.event.ActionListener() {
+        animation.addActionListener(new ActionListener() {
             private int step;
 
             public void actionPerformed(ActionEvent e) {

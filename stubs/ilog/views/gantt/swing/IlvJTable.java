@@ -16,16 +16,14 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableColumn;
 
 public class IlvJTable extends JTable {
-    private final IlvHierarchyChart chart;
     /** Every column the table has had; a column's model index is its place here. */
     private final List<IlvJTableColumn> columns = new ArrayList<IlvJTableColumn>();
 
     public IlvJTable(IlvHierarchyChart chart) {
-        this.chart = chart;
         setAutoCreateColumnsFromModel(false);
         setModel(new AbstractTableModel() {
             public int getRowCount() {
-                return IlvJTable.this.chart.getVisibleRowCount();
+                return chart.getVisibleRowCount();
             }
 
             public int getColumnCount() {
@@ -33,7 +31,7 @@ public class IlvJTable extends JTable {
             }
 
             public Object getValueAt(int row, int column) {
-                return columns.get(column).getValue(IlvJTable.this.chart.getVisibleRow(row));
+                return columns.get(column).getValue(chart.getVisibleRow(row));
             }
         });
         addMouseListener(new MouseAdapter() {
@@ -41,12 +39,12 @@ public class IlvJTable extends JTable {
                 int row = rowAtPoint(e.getPoint()), column = columnAtPoint(e.getPoint());
                 if (row < 0 || column < 0 || !(getTableColumn(column) instanceof IlvTreeColumn))
                     return;
-                IlvHierarchyNode node = IlvJTable.this.chart.getVisibleRow(row);
+                IlvHierarchyNode node = chart.getVisibleRow(row);
                 if (((IlvTreeColumn) getTableColumn(column)).isOnHandle(node, e.getX() - getCellRect(row, column, false).x)) {
-                    if (IlvJTable.this.chart.isRowExpanded(node))
-                        IlvJTable.this.chart.collapseRow(node);
+                    if (chart.isRowExpanded(node))
+                        chart.collapseRow(node);
                     else
-                        IlvJTable.this.chart.expandRow(node);
+                        chart.expandRow(node);
                 }
             }
         });
