@@ -11,9 +11,8 @@ import ilog.views.gantt.event.ConstraintEvent;
 import ilog.views.gantt.event.ConstraintRemovedEvent;
 import ilog.views.gantt.event.ReservationEvent;
 import ilog.views.gantt.event.ResourceEvent;
-import ilog.views.gantt.model.general.IlvGeneralActivity;
+import ilog.views.gantt.model.general.IlvGeneralNode;
 import ilog.views.gantt.model.general.IlvGeneralReservation;
-import ilog.views.gantt.model.general.IlvGeneralResource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -195,10 +194,8 @@ public class IlvDefaultGanttModel extends IlvAbstractGanttModel {
     }
 
     private static void link(Object object, IlvAbstractGanttModel model) {
-        if (object instanceof IlvGeneralActivity)
-            ((IlvGeneralActivity) object).setGanttModel(model);
-        else if (object instanceof IlvGeneralResource)
-            ((IlvGeneralResource) object).setGanttModel(model);
+        if (object instanceof IlvGeneralNode)
+            ((IlvGeneralNode) object).setGanttModel(model);
         else if (object instanceof IlvGeneralReservation)
             ((IlvGeneralReservation) object).setGanttModel(model);
     }

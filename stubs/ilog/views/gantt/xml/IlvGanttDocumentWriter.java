@@ -11,8 +11,7 @@ import ilog.views.gantt.IlvGanttModelUtil;
 import ilog.views.gantt.IlvHierarchyNode;
 import ilog.views.gantt.IlvReservation;
 import ilog.views.gantt.IlvResource;
-import ilog.views.gantt.model.general.IlvGeneralActivity;
-import ilog.views.gantt.model.general.IlvGeneralResource;
+import ilog.views.gantt.model.general.IlvGeneralNode;
 
 import java.text.SimpleDateFormat;
 import java.util.Iterator;
@@ -61,23 +60,16 @@ public class IlvGanttDocumentWriter {
         } else {
             element.setAttribute("quantity", String.valueOf(((IlvResource) node).getQuantity()));
         }
-        if (node instanceof IlvGeneralActivity) {
-            IlvGeneralActivity activity = (IlvGeneralActivity) node;
-            for (String name : activity.getPropertyNames())
-                writeProperty(document, element, name, activity.getProperty(name));
-        } else if (node instanceof IlvGeneralResource) {
-            IlvGeneralResource resource = (IlvGeneralResource) node;
-            for (String name : resource.getPropertyNames())
-                writeProperty(document, element, name, resource.getProperty(name));
+        if (node instanceof IlvGeneralNode) {
+            IlvGeneralNode general = (IlvGeneralNode) node;
+            for (String name : general.getPropertyNames()) {
+                Element property = (Element) element.appendChild(document.createElement("property"));
+                property.setAttribute("name", name);
+                if (general.getProperty(name) != null)
+                    property.setAttribute("value", general.getProperty(name).toString());
+            }
         }
         for (int i = 0; i < model.getChildCount(node); i++)
             writeTree(document, model, model.getChild(node, i), element);
-    }
-
-    private void writeProperty(Document document, Element owner, String name, Object value) {
-        Element property = (Element) owner.appendChild(document.createElement("property"));
-        property.setAttribute("name", name);
-        if (value != null)
-            property.setAttribute("value", value.toString());
     }
 }

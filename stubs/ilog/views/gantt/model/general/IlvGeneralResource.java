@@ -7,34 +7,12 @@ import ilog.views.gantt.IlvResource;
 import ilog.views.gantt.event.ResourceEvent;
 import ilog.views.gantt.event.ResourceNameEvent;
 import ilog.views.gantt.event.ResourceQuantityEvent;
-import ilog.views.gantt.model.IlvAbstractGanttModel;
 
-import java.util.Map;
-import java.util.TreeMap;
-
-public class IlvGeneralResource implements IlvResource {
-    private final String id;
-    private String name;
+public class IlvGeneralResource extends IlvGeneralNode implements IlvResource {
     private float quantity = 1;
-    private final Map<String, Object> properties = new TreeMap<String, Object>();
-    private IlvAbstractGanttModel model;
 
     public IlvGeneralResource(String id, String name) {
-        this.id = id;
-        this.name = name;
-    }
-
-    /** Called by the model that this resource joins (null when it leaves). */
-    public void setGanttModel(IlvAbstractGanttModel model) {
-        this.model = model;
-    }
-
-    public String getID() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
+        super(id, name);
     }
 
     public void setName(String name) {
@@ -53,23 +31,10 @@ public class IlvGeneralResource implements IlvResource {
         fire(new ResourceQuantityEvent(source(), this, false));
     }
 
-    public Object getProperty(String key) {
-        return properties.get(key);
-    }
-
     public void setProperty(String key, Object value) {
         fire(new ResourceUserPropertyEvent(source(), this, true));
         properties.put(key, value);
         fire(new ResourceUserPropertyEvent(source(), this, false));
-    }
-
-    /** The names of the user properties, for the document writer. */
-    public Iterable<String> getPropertyNames() {
-        return properties.keySet();
-    }
-
-    private Object source() {
-        return model != null ? model : this;
     }
 
     private void fire(ResourceEvent event) {
