@@ -98,6 +98,8 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
@@ -240,10 +242,8 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
 		public String getToolTipText(IlvActivityGraphic graphic, IlvPoint p, IlvTransformer t) {
 			String txt = super.getToolTipText(graphic, p, t);
 				MyActivity act = (MyActivity)graphic.getActivity();
-			// replaceFirst treats the name as a regular expression and the tooltip as a
-			// replacement string, where $ and \ have special meaning.
 			if(act.getToolTipText() != null && txt != null)
-				txt = txt.replaceFirst(act.getName(), act.getToolTipText());
+				txt = txt.replaceFirst(Pattern.quote(act.getName()), Matcher.quoteReplacement(act.getToolTipText()));
 			return txt;
 		}
 	}
@@ -383,7 +383,7 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
 			String txt = super.getToolTipText(graphic, p, t);
 			MyActivity act = (MyActivity)graphic.getActivity();
 			if(act.getToolTipText() != null && txt != null)
-				txt = txt.replaceFirst(act.getName(), act.getToolTipText());
+				txt = txt.replaceFirst(Pattern.quote(act.getName()), Matcher.quoteReplacement(act.getToolTipText()));
 			return txt;
 		}
 	}

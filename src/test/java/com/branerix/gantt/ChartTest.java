@@ -5,9 +5,13 @@ import static com.branerix.gantt.Panels.parse;
 import static com.branerix.gantt.Panels.rows;
 import static com.branerix.gantt.Panels.schedule;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import ilog.views.IlvRect;
 import ilog.views.gantt.IlvTimeInterval;
+import ilog.views.gantt.graphic.IlvGanttSheet;
 
+import java.awt.event.MouseEvent;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 
@@ -63,5 +67,18 @@ public class ChartTest {
         assertEquals(shown.format(given.parse("02-03-2027 09:30")), cell(table, 2, "Start"));
         assertEquals(shown.format(given.parse("05-03-2027 12:00")), cell(table, 2, "End"));
         assertEquals("Alice", cell(table, 2, "Resource"));
+    }
+
+    @Test
+    public void aBarsToolTipShowsTheTooltipTextInPlaceOfANameWithParentheses() {
+        panel.handle(parse("<SESSION ID=\"S1\"><ACTIVITIES DATEFORMAT=\"dd-MM-yyyy HH:mm\">"
+                + "<ACTIVITY ID=\"A11\" NAME=\"Blast (redo)\" START=\"01-03-2027 08:00\" END=\"04-03-2027 17:00\">"
+                + "<PROPERTY ID=\"TOOLTIP\" VALUE=\"Grit blast, $5 a square metre\"/></ACTIVITY></ACTIVITIES></SESSION>"));
+        IlvGanttSheet sheet = gantt(panel).getGanttSheet();
+        sheet.setSize(1000, 400);
+        IlvRect bar = sheet.getGraphic(gantt(panel).getVisibleRow(2)).getDefinitionRect(sheet.getTransformer());
+        String tip = sheet.getToolTipText(new MouseEvent(sheet, MouseEvent.MOUSE_MOVED, 0, 0,
+                (int) (bar.x + bar.width / 2), (int) (bar.y + bar.height / 2), 0, false));
+        assertTrue(tip, tip.startsWith("Grit blast, $5 a square metre"));
     }
 }
