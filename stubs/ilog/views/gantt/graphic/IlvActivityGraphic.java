@@ -33,7 +33,7 @@ public class IlvActivityGraphic {
     /** The bar's rectangle in the sheet, a new one on each call. */
     public IlvRect getDefinitionRect(IlvTransformer t) {
         int rowHeight = sheet.getChart().getRowHeight();
-        return sheet.getChart().getActivityLayout().place(t.apply(activity.getStartTime().getTime()),
+        return sheet.getChart().getActivityLayout().place(this, t.apply(activity.getStartTime().getTime()),
                 t.apply(activity.getEndTime().getTime()), row * rowHeight, rowHeight);
     }
 }

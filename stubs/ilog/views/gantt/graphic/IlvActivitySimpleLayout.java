@@ -5,7 +5,7 @@ package ilog.views.gantt.graphic;
 import ilog.views.IlvRect;
 
 public class IlvActivitySimpleLayout {
-    public IlvRect place(float startX, float endX, int rowTop, int rowHeight) {
+    public IlvRect place(IlvActivityGraphic graphic, float startX, float endX, int rowTop, int rowHeight) {
         return new IlvRect(startX, rowTop + 2, endX - startX, rowHeight - 4);
     }
 }
