@@ -2,15 +2,19 @@ package com.branerix.gantt;
 
 import static com.branerix.gantt.Panels.gantt;
 import static com.branerix.gantt.Panels.parse;
+import static com.branerix.gantt.Panels.printed;
 import static com.branerix.gantt.Panels.rows;
 import static com.branerix.gantt.Panels.schedule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ilog.views.IlvRect;
+import ilog.views.gantt.IlvActivity;
 import ilog.views.gantt.IlvTimeInterval;
 import ilog.views.gantt.graphic.IlvGanttSheet;
 
+import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -80,5 +84,31 @@ public class ChartTest {
         String tip = sheet.getToolTipText(new MouseEvent(sheet, MouseEvent.MOUSE_MOVED, 0, 0,
                 (int) (bar.x + bar.width / 2), (int) (bar.y + bar.height / 2), 0, false));
         assertTrue(tip, tip.startsWith("Grit blast, $5 a square metre"));
+    }
+
+    private static void doubleClick(Component source) {
+        source.dispatchEvent(new MouseEvent(source, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
+    }
+
+    @Test
+    public void aDoubleClickOnTheSheetSendsTheSelectedLeafsAction() {
+        gantt(panel).selectRow(gantt(panel).getVisibleRow(3), true);
+        assertEquals("<EVENT ID=\"plcm.event\" TYPE=\"activity.action.performed\"><ACTIVITY ID=\"A12\" /></EVENT>",
+                printed(() -> doubleClick(gantt(panel).getGanttSheet())).trim());
+    }
+
+    @Test
+    public void aDoubleClickOnATableRowZoomsOntoTheActivityWithA10PercentMargin() throws Exception {
+        IlvActivity drawings = (IlvActivity) gantt(panel).getVisibleRow(3);
+        gantt(panel).selectRow(drawings, true);
+        doubleClick(gantt(panel).getTable());
+        Thread.sleep(700);
+        for (int i = 0; i < 3; i++)
+            EventQueue.invokeAndWait(() -> { });
+        long start = drawings.getStartTime().getTime(), duration = drawings.getEndTime().getTime() - start;
+        IlvTimeInterval zoomed = gantt(panel).getVisibleInterval();
+        // The zoom steps are computed in float, which may miss by a few milliseconds.
+        assertEquals(start - 0.1 * duration, zoomed.getStart().getTime(), 1000);
+        assertEquals(duration * 1.2, zoomed.getDuration().getMillis(), 1000);
     }
 }

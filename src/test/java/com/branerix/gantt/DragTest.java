@@ -2,16 +2,26 @@ package com.branerix.gantt;
 
 import static com.branerix.gantt.Panels.gantt;
 import static com.branerix.gantt.Panels.printed;
+import static com.branerix.gantt.Panels.schedule;
 import static org.junit.Assert.assertEquals;
 
+import com.calravio.webtop.client.AbstractFormWidget;
 import com.calravio.webtop.client.EventBlocker;
+import com.calravio.webtop.client.Framework;
+import com.calravio.webtop.client.communication.Request;
 
+import ilog.views.gantt.IlvReservation;
+import ilog.views.gantt.IlvResource;
 import ilog.views.gantt.model.general.IlvGeneralActivity;
 
 import java.awt.EventQueue;
+import java.awt.Font;
 import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
 import java.util.Date;
+import java.util.Properties;
+
+import javax.swing.JPanel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,5 +81,46 @@ public class DragTest {
         assertEquals("", sent);
         assertEquals(start, activity.getStartTime());
         assertEquals(end, activity.getEndTime());
+    }
+
+    /** Moves Alice's first reservation (A11) onto Bob, as the schedule sheet's vertical drag does, and releases the mouse. */
+    private static IlvReservation dragAlicesFirstReservationToBob(GanttPanel panel) throws Exception {
+        IlvResource alice = (IlvResource) schedule(panel).getVisibleRow(2), bob = (IlvResource) schedule(panel).getVisibleRow(3);
+        IlvReservation reservation = (IlvReservation) schedule(panel).getGanttModel().reservationIterator(alice).next();
+        reservation.setResource(bob);
+        release(panel);
+        return reservation;
+    }
+
+    @Test
+    public void aReservationMovedToAnotherResourceIsSentWhenTheMouseIsReleased() throws Exception {
+        final GanttPanel panel = new GanttPanel(Panels.session("data/1.xml"), null);
+        String sent = printed(() -> {
+            try {
+                dragAlicesFirstReservationToBob(panel);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("<EVENT ID=\"plcm.event\" TYPE=\"reservation.changed\"><RESERVATION ACTIVITY=\"A11\""
+                + " OLDRESOURCE=\"R1\" NEWRESOURCE=\"R2\" /></EVENT>", sent.trim());
+    }
+
+    /** A form whose server refuses every event. */
+    public static class RefusingForm extends AbstractFormWidget {
+        GanttPanel panel;
+
+        public void handleRequest(String sessionId, Request request) {
+            panel.handle(Panels.parse("<SESSION ID=\"" + sessionId + "\" ROLLBACK_LAST_EVENT=\"true\"/>"));
+        }
+    }
+
+    @Test
+    public void aReservationChangeThatTheServerRefusesGoesBackToItsOldResource() throws Exception {
+        new Framework(null, new JPanel(), new Font("Dialog", Font.PLAIN, 12), new Properties());
+        RefusingForm form = new RefusingForm();
+        form.panel = new GanttPanel(Panels.session("data/1.xml"), form);
+        IlvReservation reservation = dragAlicesFirstReservationToBob(form.panel);
+        assertEquals("R1", reservation.getResource().getID());
     }
 }

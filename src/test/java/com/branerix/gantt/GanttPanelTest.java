@@ -143,4 +143,13 @@ public class GanttPanelTest {
         assertEquals("A12", gantt(panel).getSelectedActivities()[0].getID());
         assertEquals("R2", schedule(panel).getSelectedResources()[0].getID());
     }
+
+    @Test
+    public void aCommandCarriesTheSelectedActivityAndResource() {
+        gantt(panel).selectRow(activity("A12"), true);
+        schedule(panel).selectRow(schedule(panel).getVisibleRow(2), true);
+        assertEquals("<COMMAND ID=\"C7\" TYPE=\"menu\"><CONTEXT><ACTIVITIES><ACTIVITY ID=\"A12\" /></ACTIVITIES>"
+                + "<RESOURCES><RESOURCE ID=\"R1\" /></RESOURCES></CONTEXT></COMMAND>",
+                printed(() -> panel.handleCommand("C7", "menu")).trim());
+    }
 }
