@@ -15,8 +15,4 @@ public class ResourcePropertyEvent extends ResourceEvent {
     public boolean isAboutToChangeEvent() {
         return aboutToChange;
     }
-
-    public boolean isChangedEvent() {
-        return !aboutToChange;
-    }
 }

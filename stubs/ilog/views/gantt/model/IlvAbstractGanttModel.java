@@ -120,6 +120,6 @@ public abstract class IlvAbstractGanttModel implements IlvGanttModel {
 
     protected void fireResourceMoved(IlvResource resource, IlvResource oldParent, int oldIndex,
             IlvResource newParent, int newIndex) {
-        fireResourceChanged(new ResourceMovedEvent(this, resource, oldParent, oldIndex, newParent, newIndex));
+        fireResourceChanged(new ResourceMovedEvent(this, resource));
     }
 }

@@ -141,12 +141,12 @@ public class IlvDefaultGanttModel extends IlvAbstractGanttModel {
 
     public void addConstraint(IlvConstraint constraint) {
         constraints.add(constraint);
-        fireConstraintChanged(new ConstraintEvent(this, constraint));
+        fireConstraintChanged(new ConstraintEvent(this));
     }
 
     public void removeConstraint(IlvConstraint constraint) {
         if (constraints.remove(constraint))
-            fireConstraintChanged(new ConstraintRemovedEvent(this, constraint));
+            fireConstraintChanged(new ConstraintRemovedEvent(this));
     }
 
     public Iterator constraintIterator() {

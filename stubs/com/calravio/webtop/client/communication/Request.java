@@ -1,5 +1,5 @@
 // Stand-in for the webtop client's Request: a call to a servlet of the host's server, with named
-// arguments. The host stand-in reads the arguments and answers as the ERP server stand-in.
+// arguments. The host stand-in prints it and answers as the ERP server stand-in.
 package com.calravio.webtop.client.communication;
 
 import java.util.LinkedHashMap;
@@ -18,10 +18,6 @@ public class Request {
 
     public void setArg(String name, String value) {
         args.put(name, value);
-    }
-
-    public String getArg(String name) {
-        return args.get(name);
     }
 
     public String toString() {
