@@ -91,7 +91,7 @@ public class ChartTest {
     }
 
     @Test
-    public void aDoubleClickOnTheSheetSendsTheSelectedLeafsAction() {
+    public void aDoubleClickOnTheSheetSendsTheSelectedLeafsAction() throws Exception {
         gantt(panel).selectRow(gantt(panel).getVisibleRow(3), true);
         assertEquals("<EVENT ID=\"plcm.event\" TYPE=\"activity.action.performed\"><ACTIVITY ID=\"A12\" /></EVENT>",
                 printed(() -> doubleClick(gantt(panel).getGanttSheet())).trim());

@@ -52,14 +52,10 @@ public class DragTest {
         final IlvGeneralActivity activity = requirements(panel);
         long shift = 24 * HOUR + 17 * 60000L;
         String sent = printed(() -> {
-            try {
-                activity.setTimeInterval(new Date(activity.getStartTime().getTime() + shift),
-                        new Date(activity.getEndTime().getTime() + shift));
-                Thread.sleep(250);
-                release(panel);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            activity.setTimeInterval(new Date(activity.getStartTime().getTime() + shift),
+                    new Date(activity.getEndTime().getTime() + shift));
+            Thread.sleep(250);
+            release(panel);
         });
         assertEquals("<EVENT ID=\"plcm.event\" TYPE=\"activity.moved\"><ACTIVITY ID=\"A11\" DATEFORMAT=\"dd-MM-yyyy HH:mm\""
                 + " NEWSTART=\"02-03-2027 08:00\" NEWEND=\"05-03-2027 17:00\" /></EVENT>", sent.trim());
@@ -71,12 +67,8 @@ public class DragTest {
         final IlvGeneralActivity activity = requirements(panel);
         Date start = activity.getStartTime(), end = activity.getEndTime();
         String sent = printed(() -> {
-            try {
-                activity.setTimeInterval(new Date(start.getTime() + 5 * HOUR), new Date(end.getTime() + 5 * HOUR));
-                release(panel);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            activity.setTimeInterval(new Date(start.getTime() + 5 * HOUR), new Date(end.getTime() + 5 * HOUR));
+            release(panel);
         });
         assertEquals("", sent);
         assertEquals(start, activity.getStartTime());
@@ -95,13 +87,7 @@ public class DragTest {
     @Test
     public void aReservationMovedToAnotherResourceIsSentWhenTheMouseIsReleased() throws Exception {
         final GanttPanel panel = new GanttPanel(Panels.session("data/1.xml"), null);
-        String sent = printed(() -> {
-            try {
-                dragAlicesFirstReservationToBob(panel);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        String sent = printed(() -> dragAlicesFirstReservationToBob(panel));
         assertEquals("<EVENT ID=\"plcm.event\" TYPE=\"reservation.changed\"><RESERVATION ACTIVITY=\"A11\""
                 + " OLDRESOURCE=\"R1\" NEWRESOURCE=\"R2\" /></EVENT>", sent.trim());
     }

@@ -82,7 +82,7 @@ public class GanttPanelTest {
     }
 
     @Test
-    public void deletePrintsTheEventsOfTheSelectionOnly() {
+    public void deletePrintsTheEventsOfTheSelectionOnly() throws Exception {
         gantt(panel).selectRow(activity("A1"), true);
         assertEquals("a parent activity is not deleted", "", printed(() -> panel.onDelete()));
         gantt(panel).selectRow(activity("A11"), true);
@@ -145,7 +145,7 @@ public class GanttPanelTest {
     }
 
     @Test
-    public void aCommandCarriesTheSelectedActivityAndResource() {
+    public void aCommandCarriesTheSelectedActivityAndResource() throws Exception {
         gantt(panel).selectRow(activity("A12"), true);
         schedule(panel).selectRow(schedule(panel).getVisibleRow(2), true);
         assertEquals("<COMMAND ID=\"C7\" TYPE=\"menu\"><CONTEXT><ACTIVITIES><ACTIVITY ID=\"A12\" /></ACTIVITIES>"

@@ -50,8 +50,13 @@ final class Panels {
         return ids.toString();
     }
 
+    /** An action of a test, which may throw. */
+    interface Action {
+        void run() throws Exception;
+    }
+
     /** What the action prints to standard output, where the harness's panel sends its events. */
-    static String printed(Runnable action) {
+    static String printed(Action action) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         System.setOut(new PrintStream(bytes, true));
