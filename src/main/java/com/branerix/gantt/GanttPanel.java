@@ -1118,8 +1118,11 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
         else c = null;
         
         // Activities are keyed by ID, so a repeated ACTIVITY element updates the existing object
-        // instead of adding a second one.
+        // instead of adding a second one. One deleted earlier, alone or with its parent, is added
+        // anew.
         MyActivity act = (MyActivity)m_activities.get(id);
+        if (act != null && !m_model.contains(act))
+          act = null;
         
         try {
           if("true".equals(delete)){
@@ -1197,6 +1200,7 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
       try {
         if("true".equals(delete)){
            m_model.removeResource(res);
+           m_resources.remove(id);
         }
       	else{
 
@@ -1244,8 +1248,10 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
           m_model.removeReservation(res);
         }
       	else{
-            // A non-delete entry always creates a new reservation and replaces the map entry
-            // stored under the same key.
+            // A non-delete entry always creates a new reservation and replaces the one stored
+            // under the same key, in the model as well.
+            if (res != null)
+              m_model.removeReservation(res);
             res = new IlvGeneralReservation((IlvResource)m_resources.get(resource), (IlvActivity)m_activities.get(activity));
             m_model.addReservation(res);
             m_reservations.put(id, res);
@@ -1286,6 +1292,8 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
           m_model.removeConstraint(c);
         }
         else{
+            if (c != null)
+              m_model.removeConstraint(c);
             c = new IlvGeneralConstraint((IlvActivity)m_activities.get(from), (IlvActivity)m_activities.get(to), ct);
             m_model.addConstraint(c);
             m_constraints.put(id, c);
@@ -1525,8 +1533,9 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
 	}
 	
 	public ButtonGroup getSortMenu() {
-		// Tab 0 is the Gantt tab whenever a Gantt chart exists.
-		if (m_chartSelection.getSelectedIndex() == 0)
+		// Tab 0 is the Gantt tab whenever a Gantt chart exists. A schedule-only panel has just the
+		// schedule tab.
+		if (m_ganttChart != null && m_chartSelection.getSelectedIndex() == 0)
 			return m_ganttRadioMenuItems;
 		else
 			return m_scheduleRadioMenuItems;
@@ -1862,9 +1871,9 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
 			IlvGanttDocumentWriter docWriter = new IlvGanttDocumentWriter();
 			IlvGanttStreamWriter streamWriter = new IlvGanttStreamWriter();
 			docWriter.writeGanttModel(document, chart.getGanttModel());
-			FileOutputStream outstream = new FileOutputStream(filename);
-			streamWriter.writeDocument(outstream, document);
-			outstream.close();
+			try (FileOutputStream outstream = new FileOutputStream(filename)) {
+				streamWriter.writeDocument(outstream, document);
+			}
 		}
 		catch (Exception e) {
 			JOptionPane.showMessageDialog(chart, e);

@@ -1092,7 +1092,7 @@ public class SortGanttModel extends IlvFilterGanttModel {
 		 */
 		public void activitiesRemoved(final ActivitiesRemovedEvent event) {
 			IlvActivity parent = event.getActivity();
-			if (parent != null) {
+			if (parent != null && activityChildrenCache != null) {
 				// The indices sent to listeners must be positions in the sorted order before
 				// removal. The event's own indices refer to the underlying model's order, so they
 				// are recomputed here before the cache is updated.
@@ -1110,8 +1110,8 @@ public class SortGanttModel extends IlvFilterGanttModel {
 				cleanupSortedActivities();
 				fireActivitiesRemoved(parent, removedChildren, childIndices);
 			} else {
-				// Top-level removals are not sorted, so the event's indices are passed on
-				// unchanged and the whole cache is rebuilt.
+				// Top-level removals, and all removals while unsorted, keep the underlying order, so
+				// the event's indices are passed on unchanged and the cache, if any, is rebuilt.
 				initSortedActivities();
 				fireActivitiesRemoved(parent, event.getChildren(), 
 						event.getChildIndices());
@@ -1124,6 +1124,12 @@ public class SortGanttModel extends IlvFilterGanttModel {
 		public void activityMoved(final ActivityMovedEvent event) {
 			IlvActivity oldParent = event.getOldParent();
 			IlvActivity newParent = event.getNewParent();
+			// Unsorted, this model's order is the underlying model's, so the move is passed on as
+			// it is.
+			if (activityChildrenCache == null) {
+				super.activityMoved(event);
+				return;
+			}
 			// Moves within one parent are not forwarded at all, because the sorted position comes
 			// from the comparator and not from the underlying index.
 			if (oldParent == newParent) {

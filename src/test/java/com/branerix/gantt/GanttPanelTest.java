@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import ilog.views.gantt.IlvActivity;
 import ilog.views.gantt.IlvGanttModel;
+import ilog.views.gantt.IlvHierarchyChart;
 import ilog.views.gantt.IlvReservation;
 import ilog.views.gantt.IlvResource;
 
@@ -98,7 +99,7 @@ public class GanttPanelTest {
                 printed(() -> panel.onDelete()).trim());
     }
 
-    private void clickSortItem(String name) {
+    private static void clickSortItem(GanttPanel panel, String name) {
         for (Enumeration<AbstractButton> e = panel.getSortMenu().getElements(); e.hasMoreElements();) {
             AbstractButton item = e.nextElement();
             if (item.getName().equals(name))
@@ -108,12 +109,18 @@ public class GanttPanelTest {
 
     @Test
     public void sortItemsReorderTheGanttRows() {
-        clickSortItem("activity.name");
+        clickSortItem(panel, "activity.name");
         assertEquals("P A3 A2 A22 A21 A23 A1 A12 A11", rows(gantt(panel)));
-        clickSortItem("activity.PRIORITY");
+        clickSortItem(panel, "activity.PRIORITY");
         assertEquals("no priority first", "P A1 A11 A12 A2 A23 A22 A21 A3", rows(gantt(panel)));
-        clickSortItem("activity.none");
+        clickSortItem(panel, "activity.none");
         assertEquals("P A1 A11 A12 A2 A21 A22 A23 A3", rows(gantt(panel)));
+
+        GanttPanel scheduleOnly = new GanttPanel(parse("<SESSION ID=\"S\"><SCHEDULE TYPE=\"SCHEDULE\"><RESOURCES>"
+                + "<RESOURCE ID=\"R\" NAME=\"R\"><RESOURCE ID=\"B\" NAME=\"B\"/><RESOURCE ID=\"A\" NAME=\"A\"/>"
+                + "</RESOURCE></RESOURCES></SCHEDULE></SESSION>"), null);
+        clickSortItem(scheduleOnly, "resource.name");
+        assertEquals("a schedule-only panel offers the resource items", "R A B", rows((IlvHierarchyChart) tabs(scheduleOnly).getComponentAt(0)));
     }
 
     @Test

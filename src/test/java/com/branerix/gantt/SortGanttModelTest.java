@@ -54,7 +54,10 @@ public class SortGanttModelTest {
     }
 
     private SortGanttModel sorted(SortGanttModel.ActivityComparator comparator) {
-        SortGanttModel sorted = new SortGanttModel(model, comparator);
+        return listen(new SortGanttModel(model, comparator));
+    }
+
+    private SortGanttModel listen(SortGanttModel sorted) {
         sorted.addActivityHierarchyListener(new ActivityHierarchyListener() {
             public void activitiesInserted(ActivitiesInsertedEvent e) {
                 events.add(e);
@@ -142,6 +145,19 @@ public class SortGanttModelTest {
         ActivitiesRemovedEvent removed = (ActivitiesRemovedEvent) events.get(1);
         assertArrayEquals("index in the sorted order, not the model's", new int[] {1}, removed.getChildIndices());
         assertEquals("ABBC", names(sorted, root));
+    }
+
+    @Test
+    public void withoutAComparatorMovesAndRemovalsKeepTheUnderlyingIndices() {
+        SortGanttModel inner = new SortGanttModel(model);
+        SortGanttModel outer = listen(new SortGanttModel(inner));
+        inner.setActivityComparator(by("name"));
+        assertEquals("ABC", replayMoves("CAB"));
+        assertEquals("ABC", names(outer, root));
+
+        model.removeActivity(model.getChildActivity(root, 1));
+        assertArrayEquals("A was first in the order shown", new int[] {0},
+                ((ActivitiesRemovedEvent) events.get(0)).getChildIndices());
     }
 
     @Test
