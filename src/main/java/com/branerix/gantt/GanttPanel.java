@@ -834,7 +834,7 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
 			
 			if(m_ganttChart.getSelectedActivities().length > 0)
 				{
-				selected[0] = ((MyActivity)m_ganttChart.getSelectedActivities()[0]).getID();
+				selected[0] = m_ganttChart.getSelectedActivities()[0].getID();
 			}
 		}
 		
@@ -1174,8 +1174,7 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
             }
   
             if (perc != null) {
-              int item = Integer.parseInt(perc);
-              act.setPercentageComplete(item);
+              act.setPercentageComplete(Integer.parseInt(perc));
             }
           }
 	  }
@@ -1713,7 +1712,7 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
 				// See if it's a double click on an Activity: send the event.
 				if(m_chartSelection.getSelectedComponent() == m_ganttChart){
 					if(m_ganttChart.getSelectedActivities().length > 0){
-						MyActivity act = (MyActivity) m_ganttChart.getSelectedActivities()[0];
+						IlvActivity act = m_ganttChart.getSelectedActivities()[0];
 						activityActionPerformed(act);
 					}
 				}
@@ -1938,13 +1937,13 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
 					if(m_event == NO_EVENT) {
 						//start new event
 						m_event = RESERVATION_CHANGED;
-						m_oldResource = ((ReservedResourceEvent) e).getOldResource();
-						m_activity = (MyActivity)((ReservedResourceEvent) e).getReservation().getActivity();
-						m_reservation = ((ReservedResourceEvent) e).getReservation();
+						m_oldResource = rre.getOldResource();
+						m_activity = (MyActivity)rre.getReservation().getActivity();
+						m_reservation = rre.getReservation();
 						EventBlocker.onStopDragging(this);
 					} 
 	
-					m_newResource = ((ReservedResourceEvent) e).getNewResource();
+					m_newResource = rre.getNewResource();
 				}
 			}
 		}
@@ -1967,9 +1966,9 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
 							if(m_popup != null)
 								m_popup.setName("SHOW");
 							m_startDrag = new Date();
-							m_activity = (MyActivity)event.getActivity();
-							m_oldStartDate = ((ActivityTimeIntervalEvent)e).getOldTimeInterval().getStart();
-							m_oldEndDate = ((ActivityTimeIntervalEvent)e).getOldTimeInterval().getEnd();
+							m_activity = activity;
+							m_oldStartDate = event.getOldTimeInterval().getStart();
+							m_oldEndDate = event.getOldTimeInterval().getEnd();
 							EventBlocker.onStopDragging(this);
 						}
 					}
@@ -2252,8 +2251,7 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
   private void sort(JRadioButtonMenuItem a_menuItem) {
  		SortGanttModel.ActivityComparator activityComparator = new SortGanttModel.ActivityComparator();
  		SortGanttModel.ResourceComparator resourceComparator = new SortGanttModel.ResourceComparator();
- 		JRadioButtonMenuItem source = ((JRadioButtonMenuItem)a_menuItem);
- 		m_activeSort = source;
+ 		m_activeSort = a_menuItem;
 		Vector expandedRowsGantt = new Vector();
 		Vector expandedRowsSchedule = new Vector();
 
@@ -2263,9 +2261,9 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
 		
 		// Item names are "type.column", split at the first dot. "activity.startDate" gives type
 		// activity and column startDate.
-		int pos = source.getName().indexOf('.');
-		String sortType = source.getName().substring(0,pos);
-		String sortColumn = source.getName().substring(pos+1);
+		int pos = a_menuItem.getName().indexOf('.');
+		String sortType = a_menuItem.getName().substring(0,pos);
+		String sortColumn = a_menuItem.getName().substring(pos+1);
 		if (sortType.equals("activity")) {
 			SortGanttModel.ActivityComparator comparator = null;
 			if (!sortColumn.equals("none")) {
