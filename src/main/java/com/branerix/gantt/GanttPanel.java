@@ -1890,15 +1890,15 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
 
     	((IlvGanttPrintableDocument)printController.getDocument()).setPagesPerBand(1);
     	// Open the print preview dialog.
-		JDialog m_dialog = new JDialog((Frame)null);
-		m_dialog.getContentPane().setLayout(new BorderLayout());
+		JDialog dialog = new JDialog((Frame)null);
+		dialog.getContentPane().setLayout(new BorderLayout());
 		// Places the modal preview about 200 px up and left of the parent's centre, offset by the
 		// webtop position.
-		m_dialog.setLocation(Framework.getParent().getWidth()/2 - 200 + Webtop.getLeft(),
+		dialog.setLocation(Framework.getParent().getWidth()/2 - 200 + Webtop.getLeft(),
 				Framework.getParent().getHeight()/2 - 200 + Webtop.getTop());
-		m_dialog.setModal(true);
-		m_dialog.pack();
-		printController.printPreview(m_dialog);
+		dialog.setModal(true);
+		dialog.pack();
+		printController.printPreview(dialog);
 	}
 		
 	public void onPrint() {
