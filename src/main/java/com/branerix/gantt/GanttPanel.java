@@ -1633,14 +1633,14 @@ public class GanttPanel extends JPanel implements ReservationListener, ResourceL
 		chart.setTableHeaderFont(font);
 		chart.setTimeScaleFont(font);
                 chart.setActivityRendererFactory(this);
-	  	chart.setTimeScaleBackground(new Color(255,255,255));
+	  	chart.setTimeScaleBackground(Color.WHITE);
 		chart.setTableHeaderBackground(new Color(158, 177, 192));
 		chart.setTableGridColor(new Color(158,177,192));
 	    if(m_showCompletions)
 	  		chart.setRowHeight(28);
 	  	else
 	  		chart.setRowHeight(25);		
-	  	chart.getGanttSheet().setBackground(new Color(255,255,255));
+	  	chart.getGanttSheet().setBackground(Color.WHITE);
 	  	
 	  	IlvHorizontalGanttGrid hGrid = (IlvHorizontalGanttGrid)chart.getGanttSheet().getHorizontalGrid();
 			hGrid.setFilled(true);
